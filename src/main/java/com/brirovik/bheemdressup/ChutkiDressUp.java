@@ -771,7 +771,7 @@ public class ChutkiDressUp extends Activity {
             // opens whatever f already holds, which is null before the first successful save, and
             // the resulting exception is caught below.
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                file = new File(Environment.getExternalStorageDirectory(), "Bheem_DressUp App/Bheem_DressUp");
+                file = new File(Environment.getExternalStorageDirectory(), "Bheem_DressUp App/Chutki_DressUp");
                 if(!file.exists()) {
                     file.mkdirs();
                 }

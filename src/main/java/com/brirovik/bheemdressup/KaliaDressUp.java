@@ -615,7 +615,7 @@ public class KaliaDressUp extends Activity {
                     }
 
                     public void onFinish() {
-                        Toast.makeText(KaliaDressUp.this,"Successfully Image Saved in /sdcard/Bheem_DressUp App/Bheem_DressUp folder", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(KaliaDressUp.this,"Successfully Image Saved in /sdcard/Bheem_DressUp App/Kalia_DressUp folder", Toast.LENGTH_SHORT).show();
                         ringProgressDialog.dismiss();
                         timer.cancel();
                     }
