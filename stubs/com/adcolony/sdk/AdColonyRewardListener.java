@@ -1,0 +1,7 @@
+// Stand-in for AdColony (an ad service, not rebuilt here).
+package com.adcolony.sdk;
+
+public interface AdColonyRewardListener {
+
+	void onReward(AdColonyReward reward);
+}

@@ -1,0 +1,15 @@
+// Stand-in for AdColony (an ad service, not rebuilt here).
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+
+	private final String zoneId;
+
+	AdColonyZone(String zoneId) {
+		this.zoneId = zoneId;
+	}
+
+	public String getZoneID() {
+		return zoneId;
+	}
+}
