@@ -7,6 +7,11 @@ public class AdRequest {
 	}
 
 	public static class Builder {
+		/** Every ad here is a placeholder already, so a test device changes nothing. */
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
 		public AdRequest build() {
 			return new AdRequest();
 		}

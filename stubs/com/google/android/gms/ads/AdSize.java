@@ -8,6 +8,8 @@ public class AdSize {
 
 	private static final int ANCHORED_HEIGHT_DP = 50;
 
+	public static final AdSize BANNER = new AdSize(320, 50);
+
 	private final int width;
 	private final int height;
 
