@@ -4,8 +4,8 @@ import com.tellalin.sdk.adnetworks.AdNetworkInfo;
 import com.tellalin.thirdparty.AdMob.AdMobInterstitialManager;
 
 /**
- * Loads interstitials as the AdMob network does: the custom network differs only in how it reads its
- * settings (from extra_param).
+ * Loads interstitials as the AdMob network does: the custom network differs only in how it
+ * reads its settings (from extra_param).
  */
 public class CustomAdMobInterstitialManager extends AdMobInterstitialManager {
 

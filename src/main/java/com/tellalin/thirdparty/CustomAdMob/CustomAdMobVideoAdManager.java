@@ -4,8 +4,8 @@ import com.tellalin.sdk.adnetworks.AdNetworkInfo;
 import com.tellalin.thirdparty.AdMob.AdMobVideoAdManager;
 
 /**
- * Loads rewarded videos as the AdMob network does: the custom network differs only in how it reads its
- * settings (from extra_param).
+ * Loads rewarded videos as the AdMob network does: the custom network differs only in how it
+ * reads its settings (from extra_param).
  */
 public class CustomAdMobVideoAdManager extends AdMobVideoAdManager {
 
