@@ -73,7 +73,8 @@ public class AdMobNetworkTest {
 		network.showAd(config, failure -> answers.add("show failed"));
 		network.checkAdAvailability(config, record("available"));
 		network.showAd(config, failure -> answers.add("show failed"));
-		assertEquals(List.of("cache ok 0.0", "available ok null", "available failed null", "show failed"), answers);
+		assertEquals(List.of("cache ok 0.0", "available ok null", "available failed null", "show failed"),
+				answers);
 		assertEquals(List.of("displayed INTERSTITIAL@menu AdMob", "closed INTERSTITIAL@menu AdMob"),
 				AdManager.getInstance().getEvents());
 	}
