@@ -88,9 +88,13 @@ public class LoopMeNetworkTest {
 		LoopMeNetwork network = init(controller.get(), "key");
 		network.cacheAd(INTERSTITIAL, record("cache"));
 		network.notifyCachingTimeout(INTERSTITIAL);
+		FrameLayout container = new FrameLayout(controller.get());
+		network.loadBannerAd(BANNER, new BannerUnit(container), record("banner"));
+		network.notifyCachingTimeout(BANNER);
 		ShadowLooper.idleMainLooper();
 		network.checkAdAvailability(INTERSTITIAL, record("check"));
 		assertEquals(Arrays.asList("check failed Ad Not Available."), answers);
+		assertEquals(0, container.getChildCount());
 	}
 
 	@Test
