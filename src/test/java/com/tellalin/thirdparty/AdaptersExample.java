@@ -37,6 +37,7 @@ public class AdaptersExample {
 	private static final AdConfig[] CONFIGS = {
 			new AdConfig(AdFormat.INTERSTITIAL, false, "home"),
 			new AdConfig(AdFormat.VIDEO, true, "home"),
+			new AdConfig(AdFormat.VIDEO, false, "home"),
 			new AdConfig(AdFormat.BANNER, false, "home"),
 	};
 
@@ -96,10 +97,10 @@ public class AdaptersExample {
 			for (String event : AdManager.getInstance().getEvents()) {
 				System.out.println("  AdManager " + event);
 			}
-			network.cacheAd(config, print("cacheAd after a timeout"));
+			network.cacheAd(config, print("cacheAd"));
+			System.out.println("  notifyCachingTimeout (an answer dropped by it prints nothing below)");
 			network.notifyCachingTimeout(config);
 			ShadowLooper.idleMainLooper();
-			System.out.println("  (timed out: a late answer is dropped)");
 		}
 	}
 
