@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -94,7 +93,7 @@ public class DressUpScreensTest {
 	/** Picks the character on the list, as the user does, and opens the screen that asks for. */
 	private ActivityController<? extends Activity> open() {
 		Activity list = Robolectric.buildActivity(DisplayCharecters.class).setup().get();
-		find(list.getWindow().getDecorView(), name).performClick();
+		LaunchApp.find(list.getWindow().getDecorView(), name).performClick();
 		Intent started = shadowOf(list).getNextStartedActivity();
 		assertEquals(screenClass.getName(), started.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screenClass, started).setup();
@@ -221,20 +220,5 @@ public class DressUpScreensTest {
 
 	private boolean sameDrawable(android.graphics.drawable.Drawable shown, int id) {
 		return shown != null && shown.getConstantState() == app.getDrawable(id).getConstantState();
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
