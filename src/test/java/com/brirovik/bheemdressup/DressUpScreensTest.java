@@ -56,15 +56,15 @@ public class DressUpScreensTest {
 	public static Collection<Object[]> screens() {
 		return Arrays.asList(new Object[][] {
 				{"Bheem", BheemDressUp.class, R.id.pant_full, R.drawable.bheem_dress_1,
-						new String[] {"bheem_dress_", "bheem_hair_", "bheem_shirts_", "bheem_shoe_"}},
+						new String[] {"bheem_dress_", "bheem_hair_", "bheem_shirts_", "bheem_shoe_"}, new int[] {14, 15, 15, 11}},
 				{"Chutki", ChutkiDressUp.class, R.id.pant_full, R.drawable.chutki_dress_1,
-						new String[] {"chutki_dress_", "chutki_hair_", "chukti_shirt_", "chutki_shoe_"}},
+						new String[] {"chutki_dress_", "chutki_hair_", "chukti_shirt_", "chutki_shoe_"}, new int[] {13, 14, 15, 10}},
 				{"Indumati", IndumatiDressUp.class, R.id.pant_full, R.drawable.indu_bottom_1,
-						new String[] {"indu_bottom_", "indu_hair_", "indu_top_", "indu_shoe_"}},
+						new String[] {"indu_bottom_", "indu_hair_", "indu_top_", "indu_shoe_"}, new int[] {14, 9, 15, 9}},
 				{"Kalia", KaliaDressUp.class, R.id.pant_full, R.drawable.kalia_bottom_3,
-						new String[] {"kalia_bottom_", "kalia_hair_", "kalia_top_", "kalia_shoe_"}},
+						new String[] {"kalia_bottom_", "kalia_hair_", "kalia_top_", "kalia_shoe_"}, new int[] {14, 12, 15, 10}},
 				{"Raju", RajuDressUp.class, R.id.hair_full, R.drawable.raju_head,
-						new String[] {"raju_bottom_", "raju_hair_", "raju_top_", "raju_shoe_"}},
+						new String[] {"raju_bottom_", "raju_hair_", "raju_top_", "raju_shoe_"}, new int[] {14, 11, 15, 10}},
 		});
 	}
 
@@ -73,15 +73,17 @@ public class DressUpScreensTest {
 	private final int firstLayer;
 	private final int firstOutfit;
 	private final String[] items;
+	private final int[] tilesShown;
 	private Application app;
 
 	public DressUpScreensTest(String name, Class<? extends Activity> screenClass, int firstLayer,
-			int firstOutfit, String[] items) {
+			int firstOutfit, String[] items, int[] tilesShown) {
 		this.name = name;
 		this.screenClass = screenClass;
 		this.firstLayer = firstLayer;
 		this.firstOutfit = firstOutfit;
 		this.items = items;
+		this.tilesShown = tilesShown;
 	}
 
 	@Before
@@ -112,10 +114,17 @@ public class DressUpScreensTest {
 	public void eachCategoryFillsThePanelAndATileDressesItsLayer() {
 		Activity screen = open().get();
 		View panel = screen.findViewById(R.id.menu_2);
-		for (int c = 0; c < CATEGORIES.length; c++) {
+		// Pants once more after shoes, which hide the most tiles.
+		for (int c : new int[] {0, 1, 2, 3, 0}) {
 			screen.findViewById(CATEGORIES[c]).performClick();
 			assertEquals(View.VISIBLE, panel.getVisibility());
 			assertNotNull(panel.getAnimation());
+			int shown = 0;
+			for (int n = 1; n <= 15; n++) {
+				ImageView each = screen.findViewById(app.getResources().getIdentifier("dress_" + n, "id", app.getPackageName()));
+				shown += each.getVisibility() == View.VISIBLE ? 1 : 0;
+			}
+			assertEquals(tilesShown[c], shown);
 			ImageView tile = screen.findViewById(R.id.dress_2);
 			assertEquals(View.VISIBLE, tile.getVisibility());
 			assertNotNull(tile.getDrawable());
