@@ -111,6 +111,9 @@ public class LoopMeNetworkTest {
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 		controller.resume();
 		assertEquals(View.VISIBLE, banner.getVisibility());
+		network.loadBannerAd(BANNER, new BannerUnit(container), record("banner"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, container.getChildCount());
 		network.destroyBannerAd(BANNER);
 		assertEquals(0, container.getChildCount());
 

@@ -99,6 +99,9 @@ public class MillennialNetworkTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("banner ok null"), answers);
 		assertEquals(1, container.getChildCount());
+		network.loadBannerAd(BANNER, new BannerUnit(container), record("banner"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, container.getChildCount());
 		network.destroyBannerAd(BANNER);
 		assertEquals(0, container.getChildCount());
 	}

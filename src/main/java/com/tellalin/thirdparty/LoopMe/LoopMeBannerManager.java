@@ -55,6 +55,7 @@ public class LoopMeBannerManager {
                     loopMeBanner.destroy();
                     return;
                 }
+                destroyBanner(adConfig);
                 bannerUnit.getContainer().addView(bannerView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 loopMeBanner.show();

@@ -32,6 +32,7 @@ public class MillennialBannerManager {
             callback.onFailure(e.getMessage());
             return;
         }
+        destroyBanner(adConfig);
         banners.put(adConfig, inlineAd);
         inlineAd.setListener(new InlineAd.InlineListener() {
             @Override
