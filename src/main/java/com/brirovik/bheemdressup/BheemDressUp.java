@@ -637,8 +637,10 @@ public class BheemDressUp extends Activity {
 			public void onClick(View v) {
 				// imgSave finishes before the dialog appears, so the dialog and timer only hold
 				// the screen. CountDownTimer(6000, 1500) ends after 6 s with ticks every 1.5 s
-				// that onTick ignores; the dialog stays up 6 s, then the toast shows.
-				imgSave();
+				// that onTick ignores; the dialog stays up 6 s, then the toast shows. A failed
+				// save has shown its own toast, and gets neither.
+				if (!imgSave())
+					return;
 				ringProgressDialog = ProgressDialog.show(
 						BheemDressUp.this, "",
 						"Saving Image ...", true);
@@ -743,9 +745,10 @@ public class BheemDressUp extends Activity {
 
 	/**
 	 * Captures the fullimages_dummy layout as currently shown and writes it under Bheem_DressUp
-	 * App/Bheem_DressUp on external storage. It runs on the calling thread.
+	 * App/Bheem_DressUp on external storage. It runs on the calling thread and returns whether
+	 * the image was written.
 	 */
-	public void imgSave() {
+	public boolean imgSave() {
 		try {
 
 			RelativeLayout screen = (RelativeLayout) findViewById(R.id.fullimages_dummy);
@@ -770,7 +773,7 @@ public class BheemDressUp extends Activity {
 				// The yyyyMMddHHmmss stamp has 14 digits and one-second resolution. Two saves in
 				// the same second therefore get the same name, and the later one overwrites the
 				// earlier.
-				f = new File(file.getAbsolutePath()+ File.separator +"Bheem_dress_" + date+ ".png");
+				f = new File(file.getAbsolutePath()+ File.separator +"Bheem_dress_" + date+ ".jpg");
 			}
 			// If storage is not mounted, f is not reassigned. It keeps the previous save's path,
 			// or is null before any save; in that case this constructor throws and the catch below
@@ -790,10 +793,12 @@ public class BheemDressUp extends Activity {
 				e.printStackTrace();
 			}
 			screen.setDrawingCacheEnabled(false);
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "Image not Saved", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 	}
 
@@ -824,14 +829,15 @@ public class BheemDressUp extends Activity {
 	public void onPause() {
 		super.onPause();
 		// Music follows the activity's foreground state: it is stopped here and started again in
-		// onResume.
+		// onResume, unless the user muted it.
 		stopService(new Intent(BheemDressUp.this, MyService.class));
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		startService(new Intent(BheemDressUp.this, MyService.class));
+		if (mute.getVisibility() != View.VISIBLE)
+			startService(new Intent(BheemDressUp.this, MyService.class));
 	}
 
 	@Override

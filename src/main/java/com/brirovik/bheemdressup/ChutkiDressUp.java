@@ -367,9 +367,12 @@ public class ChutkiDressUp extends Activity {
             @Override
             public void onClick(View view) {
                 // The image is written synchronously, before the progress dialog appears. The
-                // dialog and timer only pace the message and do not wait for the write.
-                imgSave();
+                // dialog and timer only pace the message and do not wait for the write. A failed
+                // save has shown its own toast, and gets neither.
+                boolean saved = imgSave();
                 showInterstitial();
+                if (!saved)
+                    return;
                 ringProgressDialog = ProgressDialog.show(ChutkiDressUp.this, "", "Saving Image ...", true);
                 ringProgressDialog.setIcon(R.drawable.ic_launcher);
                 // The dialog cannot be cancelled, so only the timer's onFinish dismisses it.
@@ -751,9 +754,9 @@ public class ChutkiDressUp extends Activity {
     }
     /**
      * Writes the composed figure from the fullimages_dummy layout to external storage. Any failure
-     * lands in the outer catch and shows "Image not Saved".
+     * lands in the outer catch and shows "Image not Saved". Returns whether the image was written.
      */
-    public void imgSave(){
+    public boolean imgSave(){
 
       
 
@@ -764,7 +767,7 @@ public class ChutkiDressUp extends Activity {
             // bitmap of the layered views.
             get_screen.setDrawingCacheEnabled(true);
             Bitmap screenshot = get_screen.getDrawingCache();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyymmddhhmmss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String date = dateFormat.format(new Date());
 
             // f is only reassigned when external storage is mounted. Otherwise the stream below
@@ -775,9 +778,8 @@ public class ChutkiDressUp extends Activity {
                 if(!file.exists()) {
                     file.mkdirs();
                 }
-                // The file name ends in .png, but the bitmap is compressed as JPEG at quality 85
-                // below.
-                f = new File(file.getAbsolutePath() + File.separator + "Bheem_dress_"+date+".png");
+                // The bitmap is compressed as JPEG at quality 85 below, so the name ends in .jpg.
+                f = new File(file.getAbsolutePath() + File.separator + "Bheem_dress_"+date+".jpg");
             }
 
             FileOutputStream mFileOutputStream = new FileOutputStream(f);
@@ -796,10 +798,12 @@ public class ChutkiDressUp extends Activity {
             }
             // Turning the cache off releases the captured bitmap after it has been written.
             get_screen.setDrawingCacheEnabled(false);
+            return true;
 
         }catch (Exception e){
             e.printStackTrace();
             Toast.makeText(ChutkiDressUp.this,"Image not Saved",Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }
@@ -832,7 +836,9 @@ public class ChutkiDressUp extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        startService(new Intent(this, MyService.class));
+        // The music stays off while the user has muted it.
+        if (mute.getVisibility() != View.VISIBLE)
+            startService(new Intent(this, MyService.class));
     }
 
     @Override

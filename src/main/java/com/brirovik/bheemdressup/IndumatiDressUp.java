@@ -694,16 +694,18 @@ public class IndumatiDressUp extends Activity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imgSave();
+                boolean saved = imgSave();
                 showInterstitial();
+                if (!saved)
+                    return;
                 ringProgressDialog = ProgressDialog.show(IndumatiDressUp.this, "", "Saving Image ...", true);
                 ringProgressDialog.setIcon(R.drawable.ic_launcher);
                 ringProgressDialog.setCancelable(false);
 
 
-                // imgSave has already returned before the dialog opens. The dialog stays up for a
-                // fixed 6000 ms whether the write succeeded or failed. The 1500 ms ticks do
-                // nothing, and only onFinish matters.
+                // imgSave has already returned before the dialog opens, and a failed save has shown
+                // its own toast and returned above. The dialog stays up for a fixed 6000 ms. The
+                // 1500 ms ticks do nothing, and only onFinish matters.
                 timer = new CountDownTimer(6000, 1500) {
 
                     @Override
@@ -795,12 +797,12 @@ public class IndumatiDressUp extends Activity {
     /**
      * Captures the composed outfit layout and writes it under the app's folder on external
      * storage. Any failure, including a missing bitmap, ends in the "Image not Saved" toast.
+     * Returns whether the image was written.
      */
-    public void imgSave() {
+    public boolean imgSave() {
 
-        // In SimpleDateFormat, "mm" is minutes and "hh" is the 12-hour hour, so the name is built
-        // from year, minute, day, hour, minute and second.
-        String timeStamp = new SimpleDateFormat("yyyymmddhhmmss")
+        // The name is built from year, month, day, 24-hour hour, minute and second.
+        String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
                 .format(new Date());
 
         try {
@@ -820,7 +822,7 @@ public class IndumatiDressUp extends Activity {
                     file.mkdirs();
                 }
                 String file_path = file.getAbsolutePath()
-                        + File.separator + "Indumati_dress_" + timeStamp + ".png";
+                        + File.separator + "Indumati_dress_" + timeStamp + ".jpg";
                 f = new File(file_path);
             }
 
@@ -843,11 +845,13 @@ public class IndumatiDressUp extends Activity {
             }
 
             relLayout.setDrawingCacheEnabled(false);
+            return true;
 
         } catch (Exception e) {
 
             e.printStackTrace();
             Toast.makeText(IndumatiDressUp.this, "Image not Saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }
@@ -881,8 +885,8 @@ public class IndumatiDressUp extends Activity {
 
     }
     /**
-     * Music runs only while this screen is in the foreground. onResume restarts the service even
-     * after the mute button stopped it.
+     * Music runs only while this screen is in the foreground. onResume restarts the service unless
+     * the mute button stopped it.
      */
     @Override
     public void onPause() {
@@ -894,7 +898,8 @@ public class IndumatiDressUp extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        startService(new Intent(IndumatiDressUp.this,MyService.class));
+        if (mute.getVisibility() != View.VISIBLE)
+            startService(new Intent(IndumatiDressUp.this,MyService.class));
 
     }
 

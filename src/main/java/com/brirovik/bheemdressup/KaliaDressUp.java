@@ -200,12 +200,9 @@ public class KaliaDressUp extends Activity {
                 dress_8.setImageResource(R.drawable.kalia_pant_thumb_8);
                 dress_9.setImageResource(R.drawable.kalia_pant_thumb_9);
                 dress_10.setImageResource(R.drawable.kalia_pant_thumb_10);
-                // Slots 11 and 13 are loaded with each other's thumbnails here (13 on slot 11, 11
-                // on slot 13), while their click handlers still apply bottom_11 and bottom_13 by
-                // slot position.
-                dress_11.setImageResource(R.drawable.kalia_pant_thumb_13);
+                dress_11.setImageResource(R.drawable.kalia_pant_thumb_11);
                 dress_12.setImageResource(R.drawable.kalia_pant_thumb_12);
-                dress_13.setImageResource(R.drawable.kalia_pant_thumb_11);
+                dress_13.setImageResource(R.drawable.kalia_pant_thumb_13);
                 dress_14.setImageResource(R.drawable.kalia_pant_thumb_14);
                 // Pants use only slots 1 to 14.
                 dress_15.setVisibility(View.INVISIBLE);
@@ -221,7 +218,7 @@ public class KaliaDressUp extends Activity {
                 dress_12.setVisibility(View.VISIBLE);
                 i=2;
                 dress_1.setImageResource(R.drawable.kalia_hair_thumb_1);
-                dress_2.setImageResource(R.drawable.kalia_hair_thumb_11);
+                dress_2.setImageResource(R.drawable.kalia_hair_thumb_2);
                 dress_3.setImageResource(R.drawable.kalia_hair_thumb_3);
                 dress_4.setImageResource(R.drawable.kalia_hair_thumb_4);
                 dress_5.setImageResource(R.drawable.kalia_hair_thumb_5);
@@ -230,7 +227,7 @@ public class KaliaDressUp extends Activity {
                 dress_8.setImageResource(R.drawable.kalia_hair_thumb_8);
                 dress_9.setImageResource(R.drawable.kalia_hair_thumb_9);
                 dress_10.setImageResource(R.drawable.kalia_hair_thumb_10);
-                dress_11.setImageResource(R.drawable.kalia_hair_thumb_2);
+                dress_11.setImageResource(R.drawable.kalia_hair_thumb_11);
                 dress_12.setImageResource(R.drawable.kalia_hair_thumb_12);
                 // Hair uses slots 1 to 12. Slots 13 to 15 are hidden because their hair branches
                 // only clear the layer.
@@ -601,14 +598,16 @@ public class KaliaDressUp extends Activity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                imgSave();
+                boolean saved = imgSave();
                 showInterstitial();
+                if (!saved)
+                    return;
                 ringProgressDialog = ProgressDialog.show( KaliaDressUp.this, "", "Saving Image ...", true);
                 ringProgressDialog.setIcon(R.drawable.ic_launcher);
                 ringProgressDialog.setCancelable(false);
                 // The 6000 ms countdown only delays the toast and dialog dismissal. imgSave has
-                // already finished by now, and the success toast appears even if it failed. The
-                // 1500 ms ticks do nothing.
+                // already finished by now, and a failed save returned above with its own toast.
+                // The 1500 ms ticks do nothing.
                 timer = new CountDownTimer(6000, 1500) {
 
                     public void onTick(long millisUntilFinished) {
@@ -684,9 +683,10 @@ public class KaliaDressUp extends Activity {
     }
     /**
      * Saves a snapshot of the composed outfit under the app folder on external storage. Any
-     * exception is caught here and reported with a toast rather than propagated.
+     * exception is caught here and reported with a toast rather than propagated. Returns whether
+     * the image was written.
      */
-    public void imgSave() {
+    public boolean imgSave() {
 
         try {
             RelativeLayout imagesdummy = (RelativeLayout) findViewById(R.id.fullimages_dummy);
@@ -707,7 +707,7 @@ public class KaliaDressUp extends Activity {
                 {
                     file.mkdirs();
                 }
-                f = new File(file.getAbsolutePath() + java.io.File.separator + "Kalia_dress_" + timeStamp + ".png");
+                f = new File(file.getAbsolutePath() + java.io.File.separator + "Kalia_dress_" + timeStamp + ".jpg");
             }
         // f keeps whatever the last successful path set. If storage was never mounted, f is null,
         // the stream constructor throws, and the outer catch shows the failure toast.
@@ -715,8 +715,7 @@ public class KaliaDressUp extends Activity {
 
             fos = new FileOutputStream(f);
 
-            // The drawing cache is written as JPEG at quality 85 on the 0 to 100 scale, whatever
-            // the file name says.
+            // The drawing cache is written as JPEG at quality 85 on the 0 to 100 scale.
             b.compress(Bitmap.CompressFormat.JPEG, 85, fos);
             // Flush and close each have their own try, so a failed flush still reaches close.
             try {
@@ -730,12 +729,13 @@ public class KaliaDressUp extends Activity {
                 e.printStackTrace();
             }
             imagesdummy.setDrawingCacheEnabled(false);
+            return true;
 
         } catch (Exception e) {
 
             e.printStackTrace();
             Toast.makeText(KaliaDressUp.this, "Image not Saved", Toast.LENGTH_SHORT).show();
-
+            return false;
         }
     }
     /**
@@ -764,7 +764,8 @@ public class KaliaDressUp extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        // Music runs only while this screen is in the foreground. onResume starts it again.
+        // Music runs only while this screen is in the foreground. onResume starts it again, unless
+        // the user muted it.
         stopService(new Intent(KaliaDressUp.this, MyService.class));
     }
 
@@ -773,7 +774,8 @@ public class KaliaDressUp extends Activity {
         super.onResume();
         // Calling startService on a service that is already running does not create a second
         // instance. It delivers another start request to the same one.
-        startService(new Intent(KaliaDressUp.this, MyService.class));
+        if (mute.getVisibility() != View.VISIBLE)
+            startService(new Intent(KaliaDressUp.this, MyService.class));
     }
 
     // Stopping Sevice On Destroy of the Application

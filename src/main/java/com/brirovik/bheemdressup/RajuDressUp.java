@@ -567,10 +567,13 @@ public class RajuDressUp extends Activity {
         save.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                imgSave();
+                boolean saved = imgSave();
 
                 // Loading the Interstitial Method
                 showInterstitial();
+                // A failed save has shown its own toast, and gets no dialog or success toast.
+                if (!saved)
+                    return;
 
                 ringProgressDialog = ProgressDialog.show(RajuDressUp.this, "", "Saving Image ...", true);
                 ringProgressDialog.setIcon(R.drawable.ic_launcher);
@@ -661,9 +664,10 @@ public class RajuDressUp extends Activity {
 
     /**
      * Saves the character as currently dressed into the app folder on external storage. Any
-     * failure ends in the "Image not Saved" toast instead of being thrown.
+     * failure ends in the "Image not Saved" toast instead of being thrown. Returns whether the
+     * image was written.
      */
-    public void imgSave() {
+    public boolean imgSave() {
         try {
 
             RelativeLayout m = (RelativeLayout) findViewById(R.id.fullimages_dummy);
@@ -674,7 +678,7 @@ public class RajuDressUp extends Activity {
 
             // The timestamp gives each save its own file name. Two saves within the same second
             // get the same name, and the later one overwrites the earlier.
-            String dateToStr = new SimpleDateFormat("yyyymmddhhmmss").format(new Date());
+            String dateToStr = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
             // The path is only rebuilt when external storage is mounted. Otherwise f keeps the
             // path from the previous save. On the very first save f is null, so FileOutputStream
@@ -684,7 +688,7 @@ public class RajuDressUp extends Activity {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                f = new File(file.getAbsolutePath() + File.separator + "Raju_dress_" + dateToStr + ".png");
+                f = new File(file.getAbsolutePath() + File.separator + "Raju_dress_" + dateToStr + ".jpg");
 
             }
 
@@ -705,10 +709,12 @@ public class RajuDressUp extends Activity {
             // Turning the cache off again releases the captured bitmap. This line is not reached
             // when an exception is thrown earlier.
             m.setDrawingCacheEnabled(false);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             // Duration 0 is the value of Toast.LENGTH_SHORT.
             Toast.makeText(RajuDressUp.this, "Image not Saved", 0).show();
+            return false;
         }
     }
 
@@ -743,7 +749,7 @@ public class RajuDressUp extends Activity {
 
     /**
      * The music service runs only while this screen is in the foreground: it is stopped on pause
-     * and started again on resume.
+     * and started again on resume, unless the user muted it.
      */
     @Override
     public void onPause() {
@@ -760,8 +766,9 @@ public class RajuDressUp extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        startService(new Intent(RajuDressUp.this,
-                MyService.class));
+        if (mute.getVisibility() != View.VISIBLE)
+            startService(new Intent(RajuDressUp.this,
+                    MyService.class));
 
     }
 

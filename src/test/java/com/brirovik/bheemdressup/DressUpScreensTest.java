@@ -39,6 +39,7 @@ import java.util.Collection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,15 +57,20 @@ public class DressUpScreensTest {
 	public static Collection<Object[]> screens() {
 		return Arrays.asList(new Object[][] {
 				{"Bheem", BheemDressUp.class, R.id.pant_full, R.drawable.bheem_dress_1,
-						new String[] {"bheem_dress_", "bheem_hair_", "bheem_shirts_", "bheem_shoe_"}, new int[] {14, 15, 15, 11}},
+						new String[] {"bheem_dress_", "bheem_hair_", "bheem_shirts_", "bheem_shoe_"}, new int[] {14, 15, 15, 11},
+						new String[] {"bheem_pant_thumb_", "bheem_hair_thumb_", "bheem_shirts_thumb_", "bheem_shoe_thum_"}},
 				{"Chutki", ChutkiDressUp.class, R.id.pant_full, R.drawable.chutki_dress_1,
-						new String[] {"chutki_dress_", "chutki_hair_", "chukti_shirt_", "chutki_shoe_"}, new int[] {13, 14, 15, 10}},
+						new String[] {"chutki_dress_", "chutki_hair_", "chukti_shirt_", "chutki_shoe_"}, new int[] {13, 14, 15, 10},
+						new String[] {"chutki_paint_thumb_", "chukti_hair_thumb_", "chutki_shirt_thumb_", "chutki_shoe_thumb_"}},
 				{"Indumati", IndumatiDressUp.class, R.id.pant_full, R.drawable.indu_bottom_1,
-						new String[] {"indu_bottom_", "indu_hair_", "indu_top_", "indu_shoe_"}, new int[] {14, 9, 15, 9}},
+						new String[] {"indu_bottom_", "indu_hair_", "indu_top_", "indu_shoe_"}, new int[] {14, 9, 15, 9},
+						new String[] {"indu_pant_thumb_", "indu_hair_thumb_", "indu_top_thumb_", "indu_shoe_thumb_"}},
 				{"Kalia", KaliaDressUp.class, R.id.pant_full, R.drawable.kalia_bottom_3,
-						new String[] {"kalia_bottom_", "kalia_hair_", "kalia_top_", "kalia_shoe_"}, new int[] {14, 12, 15, 10}},
+						new String[] {"kalia_bottom_", "kalia_hair_", "kalia_top_", "kalia_shoe_"}, new int[] {14, 12, 15, 10},
+						new String[] {"kalia_pant_thumb_", "kalia_hair_thumb_", "kalia_shirts_thumb_", "kalia_shoe_thumb_"}},
 				{"Raju", RajuDressUp.class, R.id.hair_full, R.drawable.raju_head,
-						new String[] {"raju_bottom_", "raju_hair_", "raju_top_", "raju_shoe_"}, new int[] {14, 11, 15, 10}},
+						new String[] {"raju_bottom_", "raju_hair_", "raju_top_", "raju_shoe_"}, new int[] {14, 11, 15, 10},
+						new String[] {"raju_bottom_thumb_", "raju_hair_thumb_", "raju_top_thumb_", "raju_shoe_thumb_"}},
 		});
 	}
 
@@ -74,16 +80,18 @@ public class DressUpScreensTest {
 	private final int firstOutfit;
 	private final String[] items;
 	private final int[] tilesShown;
+	private final String[] thumbs;
 	private Application app;
 
 	public DressUpScreensTest(String name, Class<? extends Activity> screenClass, int firstLayer,
-			int firstOutfit, String[] items, int[] tilesShown) {
+			int firstOutfit, String[] items, int[] tilesShown, String[] thumbs) {
 		this.name = name;
 		this.screenClass = screenClass;
 		this.firstLayer = firstLayer;
 		this.firstOutfit = firstOutfit;
 		this.items = items;
 		this.tilesShown = tilesShown;
+		this.thumbs = thumbs;
 	}
 
 	@Before
@@ -123,6 +131,9 @@ public class DressUpScreensTest {
 			for (int n = 1; n <= 15; n++) {
 				ImageView each = screen.findViewById(app.getResources().getIdentifier("dress_" + n, "id", app.getPackageName()));
 				shown += each.getVisibility() == View.VISIBLE ? 1 : 0;
+				// A tile shows the thumbnail of the item it applies, where that item has one.
+				int thumb = app.getResources().getIdentifier(thumbs[c] + n, "drawable", app.getPackageName());
+				assertTrue(thumbs[c] + n, each.getVisibility() != View.VISIBLE || thumb == 0 || sameDrawable(each.getDrawable(), thumb));
 			}
 			assertEquals(tilesShown[c], shown);
 			ImageView tile = screen.findViewById(R.id.dress_2);
@@ -156,7 +167,9 @@ public class DressUpScreensTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		Activity screen = open().get();
 		screen.findViewById(R.id.save).performClick();
+		ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("Image not Saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -181,6 +194,10 @@ public class DressUpScreensTest {
 		volume.performClick();
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(View.VISIBLE, mute.getVisibility());
+		// Muted stays muted after the screen is left and resumed.
+		shadowOf(app).clearStartedServices();
+		controller.pause().resume();
+		assertNull(shadowOf(app).getNextStartedService());
 		mute.performClick();
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		controller.pause();
