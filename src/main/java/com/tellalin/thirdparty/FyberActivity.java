@@ -27,8 +27,11 @@ public class FyberActivity extends Activity{
             // "network".
             this.adConfig = (AdConfig) getIntent().getSerializableExtra("adRequestInfo");
             this.adNetworkInfo = (AdNetworkInfo) getIntent().getSerializableExtra("network");
-            // The request code 8796 must match the one checked in onActivityResult.
-            startActivityForResult(FyberNetwork.getIntent(adConfig), 8796);
+            // The request code 8796 must match the one checked in onActivityResult. A recreated
+            // activity launches nothing: the video started before answers it.
+            if (savedInstanceState == null) {
+                startActivityForResult(FyberNetwork.getIntent(adConfig), 8796);
+            }
         }catch (Exception e){
             // If the launch fails, the stored intent is cleared and the ad is reported closed, so
             // the activity does not stay open empty.

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -52,8 +53,8 @@ public class FyberNetworkTest {
         };
     }
 
-    /** Caches, checks, shows and returns the FyberActivity that showAd started, created. */
-    private FyberActivity cacheAndShow() {
+    /** Caches, checks, shows and returns the controller of the FyberActivity that showAd started, created. */
+    private ActivityController<FyberActivity> cacheAndShow() {
         network.cacheAd(config, record());
         assertTrue(answers.isEmpty());
         ShadowLooper.idleMainLooper();
@@ -64,13 +65,17 @@ public class FyberNetworkTest {
         assertEquals(FyberActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(config, started.getSerializableExtra("adRequestInfo"));
         assertEquals("Fyber", String.valueOf(started.getSerializableExtra("network")));
-        return Robolectric.buildActivity(FyberActivity.class, started).create().get();
+        return Robolectric.buildActivity(FyberActivity.class, started).create();
     }
 
     @Test
     public void cacheShowAndWatchReportsCompletedThenClosed() {
-        FyberActivity fyber = cacheAndShow();
-        Intent video = shadowOf(fyber).getNextStartedActivityForResult().intent;
+        ActivityController<FyberActivity> controller = cacheAndShow();
+        Intent video = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        // Recreated while the video plays (a rotation): nothing launched again, nothing reported yet.
+        FyberActivity fyber = controller.recreate().get();
+        assertFalse(fyber.isFinishing());
+        assertTrue(AdManager.getInstance().getEvents().isEmpty());
         VideoActivity played = Robolectric.buildActivity(VideoActivity.class, video).create().get();
         shadowOf(fyber).receiveResult(video, shadowOf(played).getResultCode(), shadowOf(played).getResultIntent());
         assertEquals(List.of("completed VIDEO/rewarded@home Fyber", "closed VIDEO/rewarded@home Fyber"),
@@ -81,7 +86,7 @@ public class FyberNetworkTest {
 
     @Test
     public void abortedVideoIsSkippedAndFailedLaunchIsClosed() {
-        FyberActivity fyber = cacheAndShow();
+        FyberActivity fyber = cacheAndShow().get();
         Intent video = shadowOf(fyber).getNextStartedActivityForResult().intent;
         shadowOf(fyber).receiveResult(video, Activity.RESULT_OK,
                 new Intent().putExtra("ENGAGEMENT_STATUS", "CLOSE_ABORTED"));
