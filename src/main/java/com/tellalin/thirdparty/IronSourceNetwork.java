@@ -68,6 +68,8 @@ public class IronSourceNetwork implements AdNetwork, Application.ActivityLifecyc
             // Stored so onActivityPaused can match activities by class name, which still works
             // when that activity is recreated.
             activityClassName = context.getClass().getName();
+            // Unregistered first, so an init called again after a failed one registers only once.
+            ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(this);
             ((Activity) context).getApplication().registerActivityLifecycleCallbacks(this);
             if (this.adNetworkInfo != null && this.adNetworkInfo.getCustomData() != null
                     && this.adNetworkInfo.getCustomData().containsKey(APP_KEY)) {
@@ -334,7 +336,6 @@ public class IronSourceNetwork implements AdNetwork, Application.ActivityLifecyc
         public void onRewardedVideoAdEnded() {
             Logger.i(TAG + " onVideoEnd");
             AdManager.getInstance().adCompleted(adConfig, adNetworkInfo);
-            AdManager.getInstance().adClosed(adConfig, adNetworkInfo);
         }
 
         @Override
@@ -418,11 +419,11 @@ public class IronSourceNetwork implements AdNetwork, Application.ActivityLifecyc
     @Override
     public void onActivityResumed(Activity activity) {
         try {
-            // Matched against the Activity given to initNetwork, and that stored Activity is the
-            // one resumed.
+            // Matched by class against the Activity given to initNetwork, so a recreated instance
+            // of it is the one resumed.
             if (activity.getClass().getName().equals(context.getClass().getName())) {
                 Logger.i(TAG + " Resumed ironsource");
-                IronSource.onResume((Activity) context);
+                IronSource.onResume(activity);
             }
         } catch (Throwable t) {
             // Errors are only logged, so the app's lifecycle dispatch carries on.

@@ -2,6 +2,7 @@ package com.tellalin.thirdparty;
 
 import android.app.Activity;
 
+import com.ironsource.mediationsdk.IronSource;
 import com.tellalin.sdk.AdConfig;
 import com.tellalin.sdk.AdManager;
 import com.tellalin.sdk.adnetworks.AdFormat;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +72,7 @@ public class IronSourceNetworkTest {
         assertEquals(List.of("ok", "ok", "ok", "ok"), answers);
         // The reward is the placement's (the stand-in's default placement gives 1), not "amount".
         assertEquals(List.of("displayed VIDEO/rewarded@home IronSource", "completed VIDEO/rewarded@home IronSource",
-                "closed VIDEO/rewarded@home IronSource", "gratified 1.0 VIDEO/rewarded@home IronSource",
+                "gratified 1.0 VIDEO/rewarded@home IronSource",
                 "closed VIDEO/rewarded@home IronSource", "displayed INTERSTITIAL@home IronSource",
                 "completed INTERSTITIAL@home IronSource", "closed INTERSTITIAL@home IronSource"),
                 AdManager.getInstance().getEvents());
@@ -102,7 +105,10 @@ public class IronSourceNetworkTest {
         List<String> events = AdManager.getInstance().getEvents();
         assertEquals("closed VIDEO/rewarded@home IronSource", events.get(0));
         assertEquals("displayed VIDEO/rewarded@shop IronSource", events.get(1));
-        assertEquals(6, events.size());
+        assertEquals(5, events.size());
+        // Recreated (a rotation), the new instance is the one IronSource is resumed with.
+        controller.recreate();
+        assertSame(controller.get(), ReflectionHelpers.getStaticField(IronSource.class, "activity"));
     }
 
     @Test
