@@ -24,7 +24,7 @@ public class LeadboltNetwork implements AdNetwork {
     private static final String TAG = LeadboltNetwork.class.getName();
     private AdNetworkInfo adNetworkInfo;
     private boolean isInitialized = false;
-    private boolean isTimedOut = false;
+    private boolean isTimedOut = true;
     private AdConfig adConfig;
     private Context context;
     private AdListener listener;
@@ -247,8 +247,9 @@ public class LeadboltNetwork implements AdNetwork {
         @Override
         public void onModuleCached(String s) {
             Logger.i(TAG + " Ad Received");
-            // isTimedOut also means "already answered". Whichever comes first of cached, failed or
-            // timeout answers the stored callback, and the others are ignored.
+            // isTimedOut also means "already answered" or "nothing asked yet", as when auto cache
+            // caches before any cacheAd. Whichever comes first of cached, failed or timeout answers
+            // the stored callback, and the others are ignored.
             if (!isTimedOut) {
                 isTimedOut = true;
                 callback.onSuccess(0d);

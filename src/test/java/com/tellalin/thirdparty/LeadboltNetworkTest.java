@@ -2,6 +2,7 @@ package com.tellalin.thirdparty;
 
 import android.app.Activity;
 
+import com.apptracker.android.track.AppTracker;
 import com.tellalin.sdk.AdConfig;
 import com.tellalin.sdk.AdManager;
 import com.tellalin.sdk.adnetworks.AdFormat;
@@ -74,6 +75,9 @@ public class LeadboltNetworkTest {
 
     @Test
     public void timeoutDropsTheLateAnswerAndFreesTheSlot() {
+        // Auto cache can cache before any cacheAd: nothing waits for that answer.
+        AppTracker.loadModuleToCache(activity, "video");
+        ShadowLooper.idleMainLooper();
         network.cacheAd(INAPP, record());
         network.notifyCachingTimeout(INAPP);
         ShadowLooper.idleMainLooper();
