@@ -54,6 +54,9 @@ public class LoopMeNetwork implements AdNetwork, Application.ActivityLifecycleCa
             }
             this.context = context;
             this.adNetworkInfo = adNetworkInfo;
+            // Unregistered first, so an init called again after one without an app key registers
+            // only once.
+            ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(this);
             ((Activity) context).getApplication().registerActivityLifecycleCallbacks(this);
             if (extrasAreValid()) {
                 String app_key = (String) this.adNetworkInfo.getCustomData().get(APP_KEY);
@@ -62,12 +65,12 @@ public class LoopMeNetwork implements AdNetwork, Application.ActivityLifecycleCa
                 app_key = (TellalinAds.Debugging.isEnabled()) ? "test_mpu" : app_key;
                 bannerManager = new LoopMeBannerManager(app_key);
                 interstitialManager = new LoopMeInterstitialManager(adNetworkInfo, context);
+                // Set only with both managers made, so a later init with an app key can still
+                // initialise.
+                isInitialized = true;
             } else {
                 Logger.d(TAG + " Init Configurations Error.");
             }
-            // This is set even when the app key is missing. Later init calls then return early,
-            // and both managers remain null.
-            isInitialized = true;
         }
     }
 
@@ -214,6 +217,8 @@ public class LoopMeNetwork implements AdNetwork, Application.ActivityLifecycleCa
 
     @Override
     public void onActivityResumed(Activity activity) {
+        // Banners load on the activity resumed last, not on one that may since be destroyed.
+        context = activity;
         // bannerManager stays null when the network was initialised without an app key
         if (bannerManager != null && activity.getClass().getName().equals(bannerManager.getCallingActivity())) {
             bannerManager.resume();

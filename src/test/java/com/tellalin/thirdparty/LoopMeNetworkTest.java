@@ -122,6 +122,14 @@ public class LoopMeNetworkTest {
 		assertEquals(1, container.getChildCount());
 		controller.pause().stop().destroy();
 		assertEquals(0, container.getChildCount());
+
+		// Loaded after that activity is gone, a banner goes with the activity resumed now.
+		ActivityController<ListActivity> next = Robolectric.buildActivity(ListActivity.class).setup();
+		FrameLayout nextContainer = new FrameLayout(next.get());
+		network.loadBannerAd(BANNER, new BannerUnit(nextContainer), record("banner"));
+		ShadowLooper.idleMainLooper();
+		next.pause().stop().destroy();
+		assertEquals(0, nextContainer.getChildCount());
 	}
 
 	@Test
@@ -138,5 +146,12 @@ public class LoopMeNetworkTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("video failed Invalid Ad Format. Ad Not Available.",
 				"no key failed Wrong app key", "test key ok 0.0"), answers);
+
+		// Without the AppKey entry init is refused, so a later init with it still takes.
+		LoopMeNetwork late = new LoopMeNetwork();
+		late.initNetwork(controller.get(), new AdNetworkInfo("LoopMe", Collections.emptyMap()));
+		assertFalse(late.isInitialised());
+		late.initNetwork(controller.get(), new AdNetworkInfo("LoopMe", Collections.singletonMap("AppKey", "key")));
+		assertTrue(late.isInitialised());
 	}
 }
