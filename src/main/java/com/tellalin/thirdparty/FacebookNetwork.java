@@ -119,8 +119,8 @@ public class FacebookNetwork implements AdNetwork,Application.ActivityLifecycleC
     public void loadBannerAd(AdConfig adConfig,final BannerUnit bannerUnit, final Callbacks.WithSuccessAndFailure<AdCampaign, String> callbacks) {
         Logger.d(TAG + " Load Banner called");
 
-        // context is the one saved by a successful init. If init never succeeded it is null, and
-        // the failure branch runs.
+        // context is the one saved by a successful init, then the activity resumed last. If init
+        // never succeeded it is null, and the failure branch runs.
         if(context instanceof Activity){
             try {
                 final AdConfig config = adConfig;
@@ -212,7 +212,8 @@ public class FacebookNetwork implements AdNetwork,Application.ActivityLifecycleC
 
     @Override
     public void onActivityResumed(Activity activity) {
-
+        // Banners load on the activity resumed last, not on one that may since be destroyed.
+        context = activity;
     }
 
     @Override

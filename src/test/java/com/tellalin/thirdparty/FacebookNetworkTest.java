@@ -73,7 +73,14 @@ public class FacebookNetworkTest {
 		ShadowLooper.idleMainLooper();
 		controller.pause().stop().destroy();
 		assertEquals(0, container.getChildCount());
-		assertEquals(Arrays.asList("success null", "success null"), answers);
+		// Loaded after that activity is gone, a banner goes with the activity resumed now.
+		ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
+		FrameLayout nextContainer = new FrameLayout(next.get());
+		network.loadBannerAd(banner, new BannerUnit(nextContainer), record());
+		ShadowLooper.idleMainLooper();
+		next.pause().stop().destroy();
+		assertEquals(0, nextContainer.getChildCount());
+		assertEquals(Arrays.asList("success null", "success null", "success null"), answers);
 	}
 
 	@Test
