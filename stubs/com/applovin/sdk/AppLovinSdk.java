@@ -22,6 +22,10 @@ public class AppLovinSdk {
 		return INSTANCE;
 	}
 
+	public static AppLovinSdk getInstance(AppLovinSdkSettings settings, Context context) {
+		return INSTANCE;
+	}
+
 	public AppLovinAdService getAdService() {
 		return adService;
 	}

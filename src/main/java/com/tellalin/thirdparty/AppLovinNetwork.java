@@ -87,7 +87,8 @@ public class AppLovinNetwork implements AdNetwork {
             }
 
             try {
-                // initialize the AppLovinSdk with the provided context
+                // initialize the AppLovinSdk with the provided context and the settings above
+                AppLovinSdk.getInstance(sdkSettings, context);
                 AppLovinSdk.initializeSdk(context);
 
                 // The amount is passed by value here, so the managers see the value parsed above.
