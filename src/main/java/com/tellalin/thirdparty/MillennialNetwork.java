@@ -25,7 +25,7 @@ public class MillennialNetwork implements AdNetwork {
     private static final String TAG = MillennialNetwork.class.getName();
     private AdNetworkInfo adNetworkInfo = null;
     private Context context = null;
-    private boolean isInitialized = false;
+    private volatile boolean isInitialized = false;
     private MillennialInterstitialManager interstitialManager;
     private MillennialBannerManager bannerManager;
 
@@ -55,6 +55,10 @@ public class MillennialNetwork implements AdNetwork {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A second init queued before this one ran finds the network initialised.
+                    if (isInitialized) {
+                        return;
+                    }
                     try {
                         MMSDK.initialize(((Activity) context).getApplication());
                         interstitialManager = new MillennialInterstitialManager(MillennialNetwork.this.adNetworkInfo);
