@@ -77,7 +77,7 @@ public class AppLovinNetwork implements AdNetwork {
                     try {
                         // A value such as "2.5" gives 2.5. A non-String or unparsable value is
                         // caught and leaves the amount at 0.
-                        amount = Float.parseFloat((String) this.adNetworkInfo.getCustomData().get("amount"));
+                        amount = Float.parseFloat(this.adNetworkInfo.getCustomData().get("amount"));
                     } catch (Exception ex) {
                         Logger.printStackTrace(TAG + " Could not parse amount", ex);
                     }

@@ -52,7 +52,7 @@ public class FacebookNetwork implements AdNetwork,Application.ActivityLifecycleC
                     ((Activity) context).getApplication().registerActivityLifecycleCallbacks(this);
                     this.adNetworkInfo = adNetworkInfo;
                     // Read directly from custom data, with no JSON parsing.
-                    String testDeviceID = (String) adNetworkInfo.getCustomData().get(TEST_DEVICE_ID);
+                    String testDeviceID = adNetworkInfo.getCustomData().get(TEST_DEVICE_ID);
 
                     facebookBannerManager = new FacebookBannerManager(adNetworkInfo, testDeviceID);
                     facebookInterstitialManager = new FacebookInterstitialManager(adNetworkInfo, testDeviceID);

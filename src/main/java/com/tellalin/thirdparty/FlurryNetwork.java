@@ -46,7 +46,7 @@ public class FlurryNetwork implements AdNetwork{
                 }
                 else if (extrasAreValid(adNetworkInfo)) {
                     this.adNetworkInfo = adNetworkInfo;
-                    String apiKey = (String) adNetworkInfo.getCustomData().get(API_KEY);
+                    String apiKey = adNetworkInfo.getCustomData().get(API_KEY);
                     Logger.d(TAG + " init network initialized !!");
                     // The amount is parsed as a float and widened to double, so "2.5" gives 2.5,
                     // but "0.1" gives 0.10000000149011612. A parse failure keeps the current

@@ -73,12 +73,12 @@ public class IronSourceNetwork implements AdNetwork, Application.ActivityLifecyc
             ((Activity) context).getApplication().registerActivityLifecycleCallbacks(this);
             if (this.adNetworkInfo != null && this.adNetworkInfo.getCustomData() != null
                     && this.adNetworkInfo.getCustomData().containsKey(APP_KEY)) {
-                String key = (String) this.adNetworkInfo.getCustomData().get(APP_KEY);
+                String key = this.adNetworkInfo.getCustomData().get(APP_KEY);
                 // "amount" is an optional string. If it is absent or cannot be parsed,
                 // rewardAmount stays 0.0. For example, "5" gives 5.0.
                 if (this.adNetworkInfo.getCustomData().containsKey("amount")) {
                     try {
-                        rewardAmount = Double.parseDouble((String) this.adNetworkInfo.getCustomData().get("amount"));
+                        rewardAmount = Double.parseDouble(this.adNetworkInfo.getCustomData().get("amount"));
                     } catch (Throwable e) {
                         Logger.printStackTrace(TAG + " Could not parse amount", e);
                     }

@@ -46,7 +46,7 @@ public class LeadboltNetwork implements AdNetwork {
             this.context = context;
             if (adNetworkInfo != null && adNetworkInfo.getCustomData()
                     != null && adNetworkInfo.getCustomData().containsKey("ApiKey")) {
-                String apiKey = (String) adNetworkInfo.getCustomData().get("ApiKey");
+                String apiKey = adNetworkInfo.getCustomData().get("ApiKey");
                 try {
                     // isInitialized is set only if startSession and listener registration both
                     // return without throwing.

@@ -59,7 +59,7 @@ public class LoopMeNetwork implements AdNetwork, Application.ActivityLifecycleCa
             ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(this);
             ((Activity) context).getApplication().registerActivityLifecycleCallbacks(this);
             if (extrasAreValid()) {
-                String app_key = (String) this.adNetworkInfo.getCustomData().get(APP_KEY);
+                String app_key = this.adNetworkInfo.getCustomData().get(APP_KEY);
                 // With Tellalin debugging enabled, the configured key is replaced by a fixed test key
                 // for banners.
                 app_key = (TellalinAds.Debugging.isEnabled()) ? "test_mpu" : app_key;
@@ -110,7 +110,7 @@ public class LoopMeNetwork implements AdNetwork, Application.ActivityLifecycleCa
     @Override
     public void cacheAd(AdConfig adConfig, Callbacks.WithSuccessAndFailure<Double, String> callback) {
         if (AdFormat.INTERSTITIAL == adConfig.adFormat) {
-            String app_key = (String) adNetworkInfo.getCustomData().get(APP_KEY);
+            String app_key = adNetworkInfo.getCustomData().get(APP_KEY);
             // In debug mode, interstitials use a different fixed test key than banners.
             app_key = (TellalinAds.Debugging.isEnabled()) ? "test_interstitial_l" : app_key;
             interstitialManager.fetchAd(adConfig, callback, app_key);
@@ -167,7 +167,7 @@ public class LoopMeNetwork implements AdNetwork, Application.ActivityLifecycleCa
             // The lifecycle callbacks compare against this class name. Pause, resume and destroy
             // then reach the banner only for activities of this class.
             bannerManager.setCallingActivity(((Activity) context).getClass().getName());
-            bannerManager.loadBanner(adConfig, (bannerUnit), callback, context);
+            bannerManager.loadBanner(adConfig, bannerUnit, callback, context);
         } else {
             callback.onFailure("Activity Needed.");
         }

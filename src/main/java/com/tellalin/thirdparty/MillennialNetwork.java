@@ -175,7 +175,7 @@ public class MillennialNetwork implements AdNetwork {
         String network_screen = "";
         if (adNetworkInfo.getCustomData().containsKey("screens_mapping_data")) {
             try {
-                JSONObject object = new JSONObject((String) adNetworkInfo.getCustomData().get("screens_mapping_data"));
+                JSONObject object = new JSONObject(adNetworkInfo.getCustomData().get("screens_mapping_data"));
                 String mapping_data = object.optString(adConfig.screenName);
                 if (!TextUtils.isEmpty(mapping_data)) {
                     object = new JSONObject(mapping_data);
