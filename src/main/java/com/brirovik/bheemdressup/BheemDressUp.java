@@ -51,7 +51,6 @@ public class BheemDressUp extends Activity {
 	
 	ImageView home,back_button;
 	
-	private BheemDressUp BheemDressUp_2;
 	private FrameLayout adContainerView;
 	private AdView adView;
 	private InterstitialAd interstitial;

@@ -56,7 +56,6 @@ public class ChutkiDressUp extends Activity {
     ImageView volume, mute;
     RelativeLayout menu2;
     TextView close;
-    private ChutkiDressUp ChutkiDressUp_2;
  
     ImageView hair_full, shirt_full, pant_full, shoe_full;
 

@@ -68,7 +68,6 @@ public class IndumatiDressUp extends Activity {
     FirebaseAnalytics firebaseAnalytics;
 
     private static final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
-    private IndumatiDressUp activity;
     private FrameLayout adContainerView;
     private AdView adView;
 

@@ -68,7 +68,6 @@ public class KaliaDressUp extends Activity {
     private FrameLayout adContainerView;
     private AdView adView;
     private InterstitialAd mInterstitialAd;
-    private KaliaDressUp KaliaDressUp_2;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

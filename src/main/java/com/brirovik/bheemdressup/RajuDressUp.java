@@ -74,7 +74,6 @@ public class RajuDressUp extends Activity {
     private AdView adView;
     private FrameLayout adContainerView;
 
-    private RajuDressUp RajuDressUp;
     private InterstitialAd interstitial;
     Uri uri;
 
