@@ -99,7 +99,7 @@ public class BheemDressUp extends Activity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "BheemDressUp");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "BhemmDress");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "image");
-        firebaseAnalytics.logEvent("select_content", bundle);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 		
 		
 		hair_full = (ImageView) findViewById(R.id.hair_full);

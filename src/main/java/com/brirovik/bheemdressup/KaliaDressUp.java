@@ -706,7 +706,7 @@ public class KaliaDressUp extends Activity {
                 {
                     file.mkdirs();
                 }
-                f = new File(file.getAbsolutePath() + java.io.File.separator + "Kalia_dress_" + timeStamp + ".jpg");
+                f = new File(file.getAbsolutePath() + File.separator + "Kalia_dress_" + timeStamp + ".jpg");
             }
         // f keeps whatever the last successful path set. If storage was never mounted, f is null,
         // the stream constructor throws, and the outer catch shows the failure toast.

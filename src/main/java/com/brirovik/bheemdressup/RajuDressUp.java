@@ -711,8 +711,7 @@ public class RajuDressUp extends Activity {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            // Duration 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(RajuDressUp.this, "Image not Saved", 0).show();
+            Toast.makeText(RajuDressUp.this, "Image not Saved", Toast.LENGTH_SHORT).show();
             return false;
         }
     }
