@@ -127,8 +127,6 @@ public class ChutkiDressUp extends Activity {
         thumb_left3.setBackgroundResource(R.drawable.chutki_shirt_thumb_8);
         thumb_left4.setBackgroundResource(R.drawable.chutki_shoe_thumb_2);
 
-        thumb_left4 = (Button) findViewById(R.id.shoe);
-
         save = (Button) findViewById(R.id.save);
         share = (Button) findViewById(R.id.share);
         share.setVisibility(View.GONE);

@@ -959,8 +959,8 @@ public class IndumatiDressUp extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                Intent int1 = new Intent(getApplicationContext(), DisplayCharecters.class);
-                startActivity(int1);
+                Intent intent = new Intent(getApplicationContext(), DisplayCharecters.class);
+                startActivity(intent);
                 finish();
             }
         });

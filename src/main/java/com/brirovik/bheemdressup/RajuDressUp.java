@@ -669,11 +669,11 @@ public class RajuDressUp extends Activity {
     public boolean imgSave() {
         try {
 
-            RelativeLayout m = (RelativeLayout) findViewById(R.id.fullimages_dummy);
+            RelativeLayout screen = (RelativeLayout) findViewById(R.id.fullimages_dummy);
             // The drawing cache captures the whole layout with all stacked layers (head, hair,
             // top, bottom, shoes) as one bitmap.
-            m.setDrawingCacheEnabled(true);
-            Bitmap bitmap = m.getDrawingCache();
+            screen.setDrawingCacheEnabled(true);
+            Bitmap bitmap = screen.getDrawingCache();
 
             // The timestamp gives each save its own file name. Two saves within the same second
             // get the same name, and the later one overwrites the earlier.
@@ -707,7 +707,7 @@ public class RajuDressUp extends Activity {
             }
             // Turning the cache off again releases the captured bitmap. This line is not reached
             // when an exception is thrown earlier.
-            m.setDrawingCacheEnabled(false);
+            screen.setDrawingCacheEnabled(false);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
