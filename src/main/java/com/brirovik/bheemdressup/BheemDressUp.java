@@ -58,7 +58,7 @@ public class BheemDressUp extends Activity {
 	
 	
 	// selected category: 1 pants, 2 hair, 3 shirts, 4 shoes
-	int i = 1;
+	int category = 1;
 	CountDownTimer timer;
 
 	ImageView hair_full, shirt_full, pant_full,shoe_full;
@@ -167,9 +167,9 @@ public class BheemDressUp extends Activity {
 		close.setTextColor(Color.parseColor("#0000FF"));
 		close.setText("\uf36e");
 
-		// i still holds its initial 1 here, so the pants thumbnails are always the first set
+		// category still holds its initial 1 here, so the pants thumbnails are always the first set
 		// shown.
-		if (i == 1) {
+		if (category == 1) {
 			dress_1.setImageResource(R.drawable.bheem_pant_thumb_1);
 			dress_2.setImageResource(R.drawable.bheem_pant_thumb_2);
 			dress_3.setImageResource(R.drawable.bheem_pant_thumb_3);
@@ -255,7 +255,7 @@ public class BheemDressUp extends Activity {
 				// animation.
 				menu2.setVisibility(View.VISIBLE);
 				menu2.startAnimation(animationFadeIn);
-				i = 1;
+				category = 1;
 				// Each category handler resets the trailing tiles' visibility because the previous
 				// category may have hidden them. Pants show tiles 1 to 14, hair and shirts 1 to
 				// 15, and shoes 1 to 11.
@@ -287,7 +287,7 @@ public class BheemDressUp extends Activity {
 			public void onClick(View v) {
 				menu2.setVisibility(View.VISIBLE);
 				menu2.startAnimation(animationFadeIn);
-				i = 2;
+				category = 2;
 				dress_12.setVisibility(View.VISIBLE);
 				dress_13.setVisibility(View.VISIBLE);
 				dress_14.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class BheemDressUp extends Activity {
 			public void onClick(View v) {
 				menu2.setVisibility(View.VISIBLE);
 				menu2.startAnimation(animationFadeIn);
-				i = 3;
+				category = 3;
 				dress_12.setVisibility(View.VISIBLE);
 				dress_13.setVisibility(View.VISIBLE);
 				dress_14.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class BheemDressUp extends Activity {
 		public void onClick(View v){
 			menu2.setVisibility(View.VISIBLE);
 			menu2.startAnimation(animationFadeIn);
-			i = 4;
+			category = 4;
 	
 			dress_1.setImageResource(R.drawable.bheem_shoe_thum_1);
 			dress_2.setImageResource(R.drawable.bheem_shoe_thum_2);
@@ -384,15 +384,15 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Every tile handler dispatches on i, which is only ever set to 1 to 4 in this
+				// Every tile handler dispatches on category, which is only ever set to 1 to 4 in this
 				// class, so the final else branches never run.
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_1);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_1);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_1);
 				else
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -403,13 +403,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_2);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_2);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_2);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_2);
 				else
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_2);
@@ -420,13 +420,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_3);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_3);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_3);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_3);
 				else
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_3);
@@ -437,13 +437,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_4);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_4);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_4);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_4);
 				else
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -454,13 +454,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_5);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_5);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_5);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_5);
 				else
 					
@@ -472,13 +472,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_6);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_6);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_6);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_6);
 				else
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -489,13 +489,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_7);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_7);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_7);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_7);
 				else
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -506,13 +506,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_8);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_8);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_8);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_8);
 				else
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -523,13 +523,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_9);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_9);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_9);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_9);					
 			}
 		});
@@ -538,13 +538,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_10);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_10);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_10);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_10);
 			}
 		});
@@ -553,13 +553,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_11);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_11);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_11);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(R.drawable.bheem_shoe_11);
 			}
 		});
@@ -568,13 +568,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_12);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_12);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_12);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(0);
 			}
 		});
@@ -583,13 +583,13 @@ public class BheemDressUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_13);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_13);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_13);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(0);
 			}
 		});
@@ -599,13 +599,13 @@ public class BheemDressUp extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(R.drawable.bheem_dress_14);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_14);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_14);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(0);
 			}
 		});
@@ -617,13 +617,13 @@ public class BheemDressUp extends Activity {
 				
 				// Resource 0 removes the background and leaves that clothing layer empty. The
 				// pants branch is not reached while tile 15 is hidden for pants.
-				if (i == 1)
+				if (category == 1)
 					pant_full.setBackgroundResource(0);
-				else if (i == 2)
+				else if (category == 2)
 					hair_full.setBackgroundResource(R.drawable.bheem_hair_15);
-				else if (i == 3)
+				else if (category == 3)
 					shirt_full.setBackgroundResource(R.drawable.bheem_shirts_15);
-				else if(i==4)
+				else if(category==4)
 					shoe_full.setBackgroundResource(0);
 			}
 		});
@@ -867,8 +867,7 @@ public class BheemDressUp extends Activity {
 		}
 		if (view instanceof ViewGroup) {
 			// Children are visited before the removeAllViews call below, because removing them
-			// first would leave a child count of zero and skip them. This loop's i is local and
-			// leaves the category field unchanged.
+			// first would leave a child count of zero and skip them.
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				unbindDrawables(((ViewGroup) view).getChildAt(i));
 			}

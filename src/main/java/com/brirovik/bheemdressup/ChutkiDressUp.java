@@ -75,7 +75,7 @@ public class ChutkiDressUp extends Activity {
      * shoes. Every slot handler branches on it, so it must be set before the grid images are
      * refreshed.
      */
-    int i = 1;
+    int category = 1;
     RelativeLayout save_image;
 
     /**
@@ -172,9 +172,9 @@ public class ChutkiDressUp extends Activity {
         // plays while this activity is in the foreground.
         startService(new Intent(this, MyService.class));
 
-        // i is still 1 at this point, so this always fills the grid as the pants category,
+        // category is still 1 at this point, so this always fills the grid as the pants category,
         // matching the pants button handler.
-        if(i==1) {
+        if(category==1) {
             dress_1.setImageResource(R.drawable.chutki_paint_thumb_1);
             dress_2.setImageResource(R.drawable.chutki_paint_thumb_2);
             dress_3.setImageResource(R.drawable.chutki_paint_thumb_3);
@@ -232,7 +232,7 @@ public class ChutkiDressUp extends Activity {
                 dress_11.setVisibility(View.VISIBLE);
                 dress_12.setVisibility(View.VISIBLE);
                 dress_13.setVisibility(View.VISIBLE);
-                i = 1;
+                category = 1;
                 dress_1.setImageResource(R.drawable.chutki_paint_thumb_1);
                 dress_2.setImageResource(R.drawable.chutki_paint_thumb_2);
                 dress_3.setImageResource(R.drawable.chutki_paint_thumb_3);
@@ -255,7 +255,7 @@ public class ChutkiDressUp extends Activity {
             public void onClick(View view) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i = 2;
+                category = 2;
                 dress_11.setVisibility(View.VISIBLE);
                 dress_12.setVisibility(View.VISIBLE);
                 dress_13.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class ChutkiDressUp extends Activity {
             public void onClick(View view) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i = 3;
+                category = 3;
                 dress_11.setVisibility(View.VISIBLE);
                 dress_12.setVisibility(View.VISIBLE);
                 dress_13.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class ChutkiDressUp extends Activity {
             public void onClick(View view) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i = 4;
+                category = 4;
                 dress_1.setImageResource(R.drawable.chutki_shoe_thumb_1);
                 dress_2.setImageResource(R.drawable.chutki_shoe_thumb_2);
                 dress_3.setImageResource(R.drawable.chutki_shoe_thumb_3);
@@ -402,18 +402,18 @@ public class ChutkiDressUp extends Activity {
         });
 
 
-        // Slot handlers all follow the same pattern. The branch picked by i decides which layer
-        // changes, and slot n sets item n of that category.
+        // Slot handlers all follow the same pattern. The branch picked by category decides which
+        // layer changes, and slot n sets item n of that category.
         dress_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_1);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_1);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_1);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_1);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -424,13 +424,13 @@ public class ChutkiDressUp extends Activity {
         dress_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_2);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_2);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_2);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_2);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_2);
@@ -441,13 +441,13 @@ public class ChutkiDressUp extends Activity {
         dress_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_3);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chukti_hair_3);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_3);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_3);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_3);
@@ -458,13 +458,13 @@ public class ChutkiDressUp extends Activity {
         dress_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_4);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chukti_hair_4);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_4);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_4);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -475,13 +475,13 @@ public class ChutkiDressUp extends Activity {
         dress_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_5);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chukti_hair_5);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_5);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_5);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -492,13 +492,13 @@ public class ChutkiDressUp extends Activity {
         dress_6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_6);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chukti_hair_6);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_6);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_6);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -509,13 +509,13 @@ public class ChutkiDressUp extends Activity {
         dress_7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_7);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_7);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_7);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_7);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -526,13 +526,13 @@ public class ChutkiDressUp extends Activity {
         dress_8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_8);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_8);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_8);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_8);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -543,13 +543,13 @@ public class ChutkiDressUp extends Activity {
         dress_9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_9);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_9);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_9);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_9);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -560,13 +560,13 @@ public class ChutkiDressUp extends Activity {
         dress_10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_10);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_10);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_10);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.chutki_shoe_10);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -577,13 +577,13 @@ public class ChutkiDressUp extends Activity {
         dress_11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_11);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_11);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_11);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     // Shoe slots 11 to 15 clear the shoe layer. A resource id of 0 removes the
                     // view's background.
                     shoe_full.setBackgroundResource(0);
@@ -596,13 +596,13 @@ public class ChutkiDressUp extends Activity {
         dress_12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_12);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_12);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_12);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(0);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -613,13 +613,13 @@ public class ChutkiDressUp extends Activity {
         dress_13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.chutki_dress_13);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_13);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_13);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(0);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -630,14 +630,14 @@ public class ChutkiDressUp extends Activity {
         dress_14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     // Pants have only 13 items, so pants slots 14 and 15 clear the pant layer.
                     pant_full.setBackgroundResource(0);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.chutki_hair_14);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_14);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(0);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -648,14 +648,14 @@ public class ChutkiDressUp extends Activity {
         dress_15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(0);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     // Hair has 14 items, so hair slot 15 clears the hair layer.
                     hair_full.setBackgroundResource(0);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.chukti_shirt_15);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(0);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);

@@ -63,7 +63,7 @@ public class IndumatiDressUp extends Activity {
      * Category selector read by every dress_N handler: 1 pants, 2 hair, 3 tops, 4 shoes. The
      * category buttons only ever set it to one of these four values, and it starts at 1.
      */
-    int i=1;
+    int category=1;
     private InterstitialAd interstitial;
     FirebaseAnalytics firebaseAnalytics;
 
@@ -147,9 +147,9 @@ public class IndumatiDressUp extends Activity {
         animationFadeIn=AnimationUtils.loadAnimation(this,R.anim.fadein);
         animationFadeIn2=AnimationUtils.loadAnimation(this,R.anim.fadeout);
         startService(new Intent(IndumatiDressUp.this,MyService.class));
-        // i is still 1 here, so the grid opens on the pants thumbnails, matching what thumb_left1
-        // loads.
-        if (i==1 )
+        // category is still 1 here, so the grid opens on the pants thumbnails, matching what
+        // thumb_left1 loads.
+        if (category==1 )
         {
             dress_1.setImageResource(R.drawable.indu_pant_thumb_1);
             dress_2.setImageResource(R.drawable.indu_pant_thumb_2);
@@ -200,7 +200,7 @@ public class IndumatiDressUp extends Activity {
                 dress_12.setVisibility(View.VISIBLE);
                 dress_13.setVisibility(View.VISIBLE);
                 dress_14.setVisibility(View.VISIBLE);
-                i=1;
+                category=1;
 
 
                 dress_1.setImageResource(R.drawable.indu_pant_thumb_1);
@@ -226,7 +226,7 @@ public class IndumatiDressUp extends Activity {
             public void onClick(View v) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i=2;
+                category=2;
                 dress_1.setImageResource(R.drawable.indu_hair_thumb_1);
                 dress_2.setImageResource(R.drawable.indu_hair_thumb_2);
                 dress_3.setImageResource(R.drawable.indu_hair_thumb_3);
@@ -251,7 +251,7 @@ public class IndumatiDressUp extends Activity {
             public void onClick(View v) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i=3;
+                category=3;
                 // Tops are the only category that fills all 15 slots, so every slot hidden by
                 // another category is made visible again here.
                 dress_10.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class IndumatiDressUp extends Activity {
             public void onClick(View v) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i=4;
+                category=4;
                 dress_1.setImageResource(R.drawable.indu_shoe_thumb_1);
                 dress_2.setImageResource(R.drawable.indu_shoe_thumb_2);
                 dress_3.setImageResource(R.drawable.indu_shoe_thumb_3);
@@ -309,20 +309,20 @@ public class IndumatiDressUp extends Activity {
         dress_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_1);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(R.drawable.indu_hair_1);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_1);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(R.drawable.indu_shoe_1);
                 }
@@ -333,20 +333,20 @@ public class IndumatiDressUp extends Activity {
         dress_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_2);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(R.drawable.indu_hair_2);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_2);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(R.drawable.indu_shoe_2);
                 }
@@ -356,20 +356,20 @@ public class IndumatiDressUp extends Activity {
         dress_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_3);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(R.drawable.indu_hair_3);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_3);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(R.drawable.indu_shoe_3);
                 }
@@ -378,20 +378,20 @@ public class IndumatiDressUp extends Activity {
         dress_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_4);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(R.drawable.indu_hair_4);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_4);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(R.drawable.indu_shoe_4);
                 }
@@ -401,20 +401,20 @@ public class IndumatiDressUp extends Activity {
         dress_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_5);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(R.drawable.indu_hair_5);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_5);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(R.drawable.indu_shoe_5);
                 }
@@ -424,20 +424,20 @@ public class IndumatiDressUp extends Activity {
         dress_6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_6);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(R.drawable.indu_hair_6);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_6);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(R.drawable.indu_shoe_6);
                 }
@@ -447,20 +447,20 @@ public class IndumatiDressUp extends Activity {
         dress_7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_7);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(R.drawable.indu_hair_7);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_7);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(R.drawable.indu_shoe_7);
                 }
@@ -470,20 +470,20 @@ public class IndumatiDressUp extends Activity {
         dress_8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_8);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(R.drawable.indu_hair_8);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_8);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(R.drawable.indu_shoe_8);
                 }
@@ -493,20 +493,20 @@ public class IndumatiDressUp extends Activity {
         dress_9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_9);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(R.drawable.indu_hair_9);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_9);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(R.drawable.indu_shoe_9);
                 }
@@ -519,20 +519,20 @@ public class IndumatiDressUp extends Activity {
         dress_10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_10);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(0);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_10);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(0);
                 }
@@ -542,20 +542,20 @@ public class IndumatiDressUp extends Activity {
         dress_11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_11);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(0);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_11);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(0);
                 }
@@ -564,20 +564,20 @@ public class IndumatiDressUp extends Activity {
         dress_12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_12);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(0);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_12);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(0);
                 }
@@ -587,20 +587,20 @@ public class IndumatiDressUp extends Activity {
         dress_13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_13);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(0);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_13);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(0);
                 }
@@ -611,20 +611,20 @@ public class IndumatiDressUp extends Activity {
         dress_14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(R.drawable.indu_bottom_14);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(0);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_14);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(0);
                 }
@@ -635,20 +635,20 @@ public class IndumatiDressUp extends Activity {
         dress_15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(i==1)
+                if(category==1)
                 {
                     pant_full.setBackgroundResource(0);
                 }
-                else if(i==2)
+                else if(category==2)
                 {
                     hair_full.setBackgroundResource(0);
                 }
 
-                else if(i==3)
+                else if(category==3)
                 {
                     shirt_full.setBackgroundResource(R.drawable.indu_top_15);
                 }
-                else if(i==4)
+                else if(category==4)
                 {
                     shoe_full.setBackgroundResource(0);
                 }
@@ -929,7 +929,7 @@ public class IndumatiDressUp extends Activity {
     /**
      * Detaches each view's background callback, depth first, then empties every ViewGroup.
      * Children are visited before their parent's removeAllViews, since removal would make them
-     * unreachable. The loop variable i shadows the category field inside this method.
+     * unreachable.
      */
     private void unbindDrawables(View view) {
         if (view.getBackground() != null) {

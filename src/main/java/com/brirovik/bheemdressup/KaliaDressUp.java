@@ -55,7 +55,7 @@ public class KaliaDressUp extends Activity {
      * shoes. Any other value makes the slot clicks do nothing. It starts at 1 to match the pants
      * thumbnails loaded in onCreate.
      */
-    int i=1;
+    int category=1;
     ProgressDialog ringProgressDialog;
     File f;
     File file;
@@ -137,9 +137,9 @@ public class KaliaDressUp extends Activity {
         // defines one.
         close.setText("\uf36e");
         startService(new Intent(KaliaDressUp.this, MyService.class));
-        // i is still its initial 1 here, so this always fills the pants thumbnails. menu2 stays
-        // hidden until a category button opens it.
-        if(i==1){
+        // category is still its initial 1 here, so this always fills the pants thumbnails. menu2
+        // stays hidden until a category button opens it.
+        if(category==1){
             dress_1.setImageResource(R.drawable.kalia_pant_thumb_1);
             dress_2.setImageResource(R.drawable.kalia_pant_thumb_2);
             dress_3.setImageResource(R.drawable.kalia_pant_thumb_3);
@@ -176,15 +176,16 @@ public class KaliaDressUp extends Activity {
             }
         });
 
-        // Each category button sets i, refills the slot images and adjusts visibility for its item
-        // count: pants 14, hair 12, shirts 15, shoes 10. Slots must be re-shown because an earlier
-        // category may have hidden them. For example, after shoes, slots 11 to 15 are invisible.
+        // Each category button sets category, refills the slot images and adjusts visibility for
+        // its item count: pants 14, hair 12, shirts 15, shoes 10. Slots must be re-shown because an
+        // earlier category may have hidden them. For example, after shoes, slots 11 to 15 are
+        // invisible.
         thumb_left1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i=1;
+                category=1;
                 dress_11.setVisibility(View.VISIBLE);
                 dress_12.setVisibility(View.VISIBLE);
                 dress_13.setVisibility(View.VISIBLE);
@@ -215,7 +216,7 @@ public class KaliaDressUp extends Activity {
                 menu2.startAnimation(animationFadeIn);
                 dress_11.setVisibility(View.VISIBLE);
                 dress_12.setVisibility(View.VISIBLE);
-                i=2;
+                category=2;
                 dress_1.setImageResource(R.drawable.kalia_hair_thumb_1);
                 dress_2.setImageResource(R.drawable.kalia_hair_thumb_2);
                 dress_3.setImageResource(R.drawable.kalia_hair_thumb_3);
@@ -246,7 +247,7 @@ public class KaliaDressUp extends Activity {
                 dress_13.setVisibility(View.VISIBLE);
                 dress_14.setVisibility(View.VISIBLE);
                 dress_15.setVisibility(View.VISIBLE);
-                i=3;
+                category=3;
                 dress_1.setImageResource(R.drawable.kalia_shirts_thumb_1);
                 dress_2.setImageResource(R.drawable.kalia_shirts_thumb_2);
                 dress_3.setImageResource(R.drawable.kalia_shirts_thumb_3);
@@ -270,7 +271,7 @@ public class KaliaDressUp extends Activity {
             public void onClick(View v) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i=4;
+                category=4;
                 dress_1.setImageResource(R.drawable.kalia_shoe_thumb_1);
                 dress_2.setImageResource(R.drawable.kalia_shoe_thumb_2);
                 dress_3.setImageResource(R.drawable.kalia_shoe_thumb_3);
@@ -297,16 +298,16 @@ public class KaliaDressUp extends Activity {
         dress_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_1);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_1);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_1);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_1);
                 }
             }
@@ -315,16 +316,16 @@ public class KaliaDressUp extends Activity {
         dress_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_2);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_2);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_2);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_2);
                 }
             }
@@ -333,16 +334,16 @@ public class KaliaDressUp extends Activity {
         dress_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_3);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_3);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_3);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_3);
                 }
             }
@@ -351,16 +352,16 @@ public class KaliaDressUp extends Activity {
         dress_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_4);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_4);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_4);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_4);
                 }
             }
@@ -369,16 +370,16 @@ public class KaliaDressUp extends Activity {
         dress_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_5);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_5);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_5);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_5);
                 }
             }
@@ -387,16 +388,16 @@ public class KaliaDressUp extends Activity {
         dress_6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_6);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_6);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_6);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_6);
                 }
             }
@@ -404,16 +405,16 @@ public class KaliaDressUp extends Activity {
         dress_7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_7);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_7);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_7);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_7);
                 }
             }
@@ -423,16 +424,16 @@ public class KaliaDressUp extends Activity {
         dress_8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_8);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_8);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_8);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_8);
                 }
             }
@@ -441,16 +442,16 @@ public class KaliaDressUp extends Activity {
         dress_9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_9);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_9);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_9);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_9);
                 }
             }
@@ -459,16 +460,16 @@ public class KaliaDressUp extends Activity {
         dress_10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_10);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_10);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_10);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(R.drawable.kalia_shoe_10);
                 }
             }
@@ -477,16 +478,16 @@ public class KaliaDressUp extends Activity {
         dress_11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_11);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_11);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_11);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(0);
                 }
             }
@@ -495,16 +496,16 @@ public class KaliaDressUp extends Activity {
         dress_12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_12);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(R.drawable.kalia_hair_12);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_12);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(0);
                 }
             }
@@ -513,16 +514,16 @@ public class KaliaDressUp extends Activity {
         dress_13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_13);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(0);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_13);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(0);
                 }
             }
@@ -530,16 +531,16 @@ public class KaliaDressUp extends Activity {
         });dress_14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.kalia_bottom_14);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(0);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_14);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(0);
                 }
             }
@@ -548,16 +549,16 @@ public class KaliaDressUp extends Activity {
         dress_15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(0);
                 }
-                else if(i==2){
+                else if(category==2){
                     hair_full.setBackgroundResource(0);
                 }
-                else if(i==3){
+                else if(category==3){
                     shirt_full.setBackgroundResource(R.drawable.kalia_top_15);
                 }
-                else if(i==4){
+                else if(category==4){
                     shoe_full.setBackgroundResource(0);
                 }
             }
@@ -806,8 +807,6 @@ public class KaliaDressUp extends Activity {
             view.getBackground().setCallback(null);
         }
         if (view instanceof ViewGroup) {
-            // This loop variable shadows the category field i, so tearing down views never changes
-            // the selector.
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 unbindDrawables(((ViewGroup) view).getChildAt(i));
             }

@@ -46,7 +46,7 @@ public class RajuDressUp extends Activity {
 	 * Selects which category the fifteen dress slots act on: 1 bottoms, 2 hair, 3 tops, 4 shoes.
 	 * It starts at 1, so tapping a slot before any category button changes the bottoms layer.
 	 */
-	int i = 1;
+	int category = 1;
     TextView close;
     Button save, share;
     CountDownTimer timer;
@@ -183,7 +183,7 @@ public class RajuDressUp extends Activity {
                 menu2.startAnimation(animationFadeIn);
                 // Every category button re-shows the slots it needs, because another category may
                 // have hidden them. Bottoms use slots 1–14 and hide slot 15.
-                i = 1;
+                category = 1;
                 dress_11.setVisibility(View.VISIBLE);
                 dress_12.setVisibility(View.VISIBLE);
                 dress_13.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class RajuDressUp extends Activity {
                 // Hair uses slots 1–11, and slot 11 shows the bare-head thumbnail. Slots 12–15 are
                 // hidden.
                 dress_11.setVisibility(View.VISIBLE);
-                i = 2;
+                category = 2;
                 dress_1.setImageResource(R.drawable.raju_hair_thumb_1);
                 dress_2.setImageResource(R.drawable.raju_hair_thumb_2);
                 dress_3.setImageResource(R.drawable.raju_hair_thumb_3);
@@ -239,7 +239,7 @@ public class RajuDressUp extends Activity {
             public void onClick(View v) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i = 3;
+                category = 3;
                 // Tops are the only category that uses all fifteen slots.
                 dress_11.setVisibility(View.VISIBLE);
                 dress_12.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class RajuDressUp extends Activity {
             public void onClick(View v) {
                 menu2.setVisibility(View.VISIBLE);
                 menu2.startAnimation(animationFadeIn);
-                i = 4;
+                category = 4;
                 dress_1.setImageResource(R.drawable.raju_shoe_thumb_1);
                 dress_2.setImageResource(R.drawable.raju_shoe_thumb_2);
                 dress_3.setImageResource(R.drawable.raju_shoe_thumb_3);
@@ -293,13 +293,13 @@ public class RajuDressUp extends Activity {
         dress_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_1);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_1);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_1);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_1);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_1);
@@ -310,13 +310,13 @@ public class RajuDressUp extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_2);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_2);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_2);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_2);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_2);
@@ -326,13 +326,13 @@ public class RajuDressUp extends Activity {
         dress_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_3);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_3);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_3);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_3);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_3);
@@ -342,13 +342,13 @@ public class RajuDressUp extends Activity {
         dress_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_4);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_4);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_4);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_4);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_4);
@@ -358,13 +358,13 @@ public class RajuDressUp extends Activity {
         dress_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_5);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_5);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_5);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_5);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_5);
@@ -374,13 +374,13 @@ public class RajuDressUp extends Activity {
         dress_6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_6);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_6);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_6);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_6);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_6);
@@ -390,13 +390,13 @@ public class RajuDressUp extends Activity {
         dress_7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_7);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_7);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_7);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_7);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_7);
@@ -406,13 +406,13 @@ public class RajuDressUp extends Activity {
         dress_8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_8);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_8);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_8);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_8);
                 } else {
                     pant_full.setBackgroundResource(R.drawable.bheem_dress_8);
@@ -423,13 +423,13 @@ public class RajuDressUp extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_9);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_9);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_9);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_9);
                 }
             }
@@ -437,13 +437,13 @@ public class RajuDressUp extends Activity {
         dress_10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_10);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(R.drawable.raju_hair_10);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_10);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(R.drawable.raju_shoe_10);
                 }
             }
@@ -451,14 +451,14 @@ public class RajuDressUp extends Activity {
         dress_11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_11);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     // Slot 11 in hair mode restores the bare head set at startup.
                     hair_full.setBackgroundResource(R.drawable.raju_head);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_11);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     // Resource id 0 removes the background, leaving that layer empty.
                     shoe_full.setBackgroundResource(0);
                 }
@@ -467,13 +467,13 @@ public class RajuDressUp extends Activity {
         dress_12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_12);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(0);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_12);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(0);
                 }
             }
@@ -481,13 +481,13 @@ public class RajuDressUp extends Activity {
         dress_13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_13);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(0);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_13);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(0);
                 }
             }
@@ -496,13 +496,13 @@ public class RajuDressUp extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(R.drawable.raju_bottom_14);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(0);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_14);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(0);
                 }
             }
@@ -511,13 +511,13 @@ public class RajuDressUp extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (i == 1) {
+                if (category == 1) {
                     pant_full.setBackgroundResource(0);
-                } else if (i == 2) {
+                } else if (category == 2) {
                     hair_full.setBackgroundResource(0);
-                } else if (i == 3) {
+                } else if (category == 3) {
                     shirt_full.setBackgroundResource(R.drawable.raju_top_15);
-                } else if (i == 4) {
+                } else if (category == 4) {
                     shoe_full.setBackgroundResource(0);
                 }
             }
