@@ -709,11 +709,9 @@ public class KaliaDressUp extends Activity {
                 }
                 f = new File(file.getAbsolutePath() + File.separator + "Kalia_dress_" + timeStamp + ".jpg");
             }
-        // f keeps whatever the last successful path set. If storage was never mounted, f is null,
-        // the stream constructor throws, and the outer catch shows the failure toast.
-        FileOutputStream fos = null;
-
-            fos = new FileOutputStream(f);
+            // f keeps whatever the last successful path set. If storage was never mounted, f is
+            // null, the stream constructor throws, and the outer catch shows the failure toast.
+            FileOutputStream fos = new FileOutputStream(f);
 
             // The drawing cache is written as JPEG at quality 85 on the 0 to 100 scale.
             b.compress(Bitmap.CompressFormat.JPEG, 85, fos);

@@ -65,12 +65,10 @@ public class AdMobNetwork implements AdNetwork {
 
 			// Only requires custom data to be present. No particular key is mandatory.
 			if (extrasAreValid(adNetworkInfo)) {
-				String testDeviceId = null;
-
 				this.adNetworkInfo = adNetworkInfo;
 
 				// testDeviceId is null when the key is absent. The managers receive it either way.
-				testDeviceId = adNetworkInfo.getCustomData().get(TEST_DEVICE_ID);
+				String testDeviceId = adNetworkInfo.getCustomData().get(TEST_DEVICE_ID);
 
 				Logger.d(TAG + " init network initialized !");
 
