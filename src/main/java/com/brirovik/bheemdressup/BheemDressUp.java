@@ -43,7 +43,7 @@ public class BheemDressUp extends Activity {
 	ImageView volume, mute,info;
 	
 	// animation
-	android.view.animation.Animation animationFadeIn,animationFadeIn2;
+	android.view.animation.Animation animationFadeIn,animationFadeOut;
 	
 	RelativeLayout menu2;
 	
@@ -157,7 +157,7 @@ public class BheemDressUp extends Activity {
 
 		// load animations
 		animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fadein);
-		animationFadeIn2 = AnimationUtils.loadAnimation(this, R.anim.fadeout);
+		animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.fadeout);
 
 		
 

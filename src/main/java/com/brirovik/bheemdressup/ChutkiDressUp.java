@@ -63,7 +63,7 @@ public class ChutkiDressUp extends Activity {
     ImageView  home, back_button, info;
     Button save, share;
     CountDownTimer timer;
-    android.view.animation.Animation animationFadeIn,animationFadeIn2;
+    android.view.animation.Animation animationFadeIn,animationFadeOut;
 
     /**
      * Fixed grid of fifteen slots reused by every category. Category 1 fills 13 slots, category 2
@@ -159,7 +159,7 @@ public class ChutkiDressUp extends Activity {
         dress_15 = (ImageView) findViewById(R.id.dress_15);
 
         animationFadeIn = AnimationUtils.loadAnimation(this,R.anim.fadein);
-        animationFadeIn2 = AnimationUtils.loadAnimation(this,R.anim.fadeout);
+        animationFadeOut = AnimationUtils.loadAnimation(this,R.anim.fadeout);
 
         close = (TextView) findViewById(R.id.close);
         close.setTextColor(Color.parseColor("#0000FF"));

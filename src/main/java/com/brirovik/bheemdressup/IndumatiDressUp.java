@@ -49,7 +49,7 @@ public class IndumatiDressUp extends Activity {
     RelativeLayout menu2 ;
     TextView close;
     android.view.animation.Animation animationFadeIn;
-    android.view.animation.Animation animationFadeIn2;
+    android.view.animation.Animation animationFadeOut;
     ImageView hair_full,shirt_full,pant_full;
     ImageView shoe_full;
     ImageView back_button,home, volume,mute,info;
@@ -145,7 +145,7 @@ public class IndumatiDressUp extends Activity {
         close.setText("\uf36e");
 
         animationFadeIn=AnimationUtils.loadAnimation(this,R.anim.fadein);
-        animationFadeIn2=AnimationUtils.loadAnimation(this,R.anim.fadeout);
+        animationFadeOut=AnimationUtils.loadAnimation(this,R.anim.fadeout);
         startService(new Intent(IndumatiDressUp.this,MyService.class));
         // category is still 1 here, so the grid opens on the pants thumbnails, matching what
         // thumb_left1 loads.

@@ -61,7 +61,7 @@ public class KaliaDressUp extends Activity {
     File file;
     CountDownTimer timer;
     Uri uri;
-    android.view.animation.Animation animationFadeIn,animationFadeIn2;
+    android.view.animation.Animation animationFadeIn,animationFadeOut;
     private InterstitialAd interstitial;
     FirebaseAnalytics firebaseAnalytics;
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
@@ -130,7 +130,7 @@ public class KaliaDressUp extends Activity {
         // Stays hidden until a category button opens it. close hides it again without animation.
         menu2.setVisibility(View.INVISIBLE);
         animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fadein);
-        animationFadeIn2=AnimationUtils.loadAnimation(this, R.anim.fadeout);
+        animationFadeOut=AnimationUtils.loadAnimation(this, R.anim.fadeout);
         close=(TextView) findViewById(R.id.close);
         close.setTextColor(Color.parseColor("#0000FF"));
         // This is a Private Use Area code point. It only draws a glyph if the TextView's typeface

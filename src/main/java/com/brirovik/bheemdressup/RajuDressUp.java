@@ -58,7 +58,7 @@ public class RajuDressUp extends Activity {
             dress_11, dress_12, dress_13, dress_14, dress_15;
     Button thumb_left1, thumb_left2, thumb_left3, thumb_left4;
     RelativeLayout menu2;
-    android.view.animation.Animation animationFadeIn, animationFadeIn2;
+    android.view.animation.Animation animationFadeIn, animationFadeOut;
     private InterstitialAd mInterstitialAd;
 
     /**
@@ -142,7 +142,7 @@ public class RajuDressUp extends Activity {
         // without an animation.
         menu2.setVisibility(View.INVISIBLE);
         animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fadein);
-        animationFadeIn2 = AnimationUtils.loadAnimation(this, R.anim.fadeout);
+        animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.fadeout);
 
         close = (TextView) findViewById(R.id.close);
         close.setTextColor(Color.parseColor("#0000FF"));
